@@ -1,0 +1,14 @@
+package com.lannera.stormfly.forecast;
+
+public enum TemperatureUnit {
+
+	FAHRENHEIT, CELSIUS;
+
+	/**
+	 * Any value other than FAHRENHEIT yields "C".
+	 */
+	public String getSymbol() {
+		return this == FAHRENHEIT ? "F" : "C";
+	}
+
+}

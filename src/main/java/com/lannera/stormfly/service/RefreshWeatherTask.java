@@ -1,0 +1,19 @@
+package com.lannera.stormfly.service;
+
+import com.lannera.stormfly.logging.LoggerHolder;
+import com.lannera.stormfly.logging.tuple.TimedFlag;
+
+class RefreshWeatherTask implements Runnable {
+
+    final UpdateWeatherService service;
+
+    RefreshWeatherTask(UpdateWeatherService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void run() {
+        // Logs a TimedFlag set to true, stamped with the service's last update time.
+        LoggerHolder.getLogger().log(new TimedFlag(true, service.lastUpdated));
+    }
+}

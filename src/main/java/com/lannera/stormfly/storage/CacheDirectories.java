@@ -1,0 +1,77 @@
+package com.lannera.stormfly.storage;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.os.Environment;
+
+import com.lannera.stormfly.util.TemperatureConverter;
+
+import java.io.File;
+
+/**
+ * Helpers for getting/creating application cache directories.
+ */
+public class CacheDirectories {
+  /**
+   * The directory is created on demand under the cache root. A failed mkdirs is ignored, so the
+   * returned directory may not exist.
+   */
+  public static File getWallpaperDirectory(Context context) {
+    String cacheRoot = getCacheRoot(context);
+    final File result = new File(cacheRoot, "walls");
+    if (!result.exists()) {
+      result.mkdirs();
+    }
+    return result;
+  }
+
+  public static File getIconDirectory(Context context) {
+    String cacheRoot = getCacheRoot(context);
+    final File result = new File(cacheRoot, "icons");
+    if (!result.exists()) {
+      result.mkdirs();
+    }
+    return result;
+  }
+
+  /**
+   * The external cache is chosen when media is mounted or whenever isStorageRemovable is true.
+   * That includes every device below API 9.
+   */
+  private static String getCacheRoot(Context context) {
+    String cacheRoot;
+    if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ||
+      isStorageRemovable()) {
+      cacheRoot = getExternalCacheRoot(context).getPath();
+    } else {
+      cacheRoot = context.getCacheDir().getPath();
+    }
+    return cacheRoot;
+  }
+
+  @TargetApi(8)
+  private static File getExternalCacheRoot(Context context) {
+    File result;
+    if (TemperatureConverter.hasFroyo()) {
+      result = context.getExternalCacheDir();
+    } else {
+      // Without getExternalCacheDir, the path is assembled by hand under external storage.
+      String cacheRoot = "/Android/data/" + context.getPackageName() + "/cache/";
+      result = new File(Environment.getExternalStorageDirectory().getPath() + cacheRoot);
+    }
+    if (!result.exists()) {
+      result.mkdirs();
+    }
+    return result;
+  }
+
+  @TargetApi(9)
+  private static boolean isStorageRemovable() {
+    // Before API 9 the storage cannot be queried, so it is assumed removable.
+    boolean result = true;
+    if (TemperatureConverter.hasGingerbread()) {
+      result = Environment.isExternalStorageRemovable();
+    }
+    return result;
+  }
+}
