@@ -2,6 +2,7 @@ package com.lannera.stormfly.preference;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.preference.EditTextPreference;
 import android.util.AttributeSet;
 import android.view.View;
@@ -108,6 +109,11 @@ public class LocationPreference extends EditTextPreference implements
 			setLocating(true);
 			LoggerHolder.getLogger().post(new PreferenceMarker());
 		}
+	}
+
+	@Override
+	protected void showDialog(Bundle state) {
+		super.showDialog(state);
 	}
 
 	@Override

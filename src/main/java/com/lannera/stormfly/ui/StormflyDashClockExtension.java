@@ -69,9 +69,9 @@ public class StormflyDashClockExtension extends DashClockExtension {
 
         ExtensionData extensionData = new ExtensionData()
                 .visible(true)
-                .a(currentTemp)
-                .b(conditionText)
-                .c(detailText)
+                .status(currentTemp)
+                .expandedTitle(conditionText)
+                .expandedBody(detailText)
                 .clickIntent(intent);
 
         // If no icon file is available, the bundled "na" drawable is shown instead.
