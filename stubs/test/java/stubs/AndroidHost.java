@@ -9,19 +9,31 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Test-side stand-in for the parts of Android that Robolectric leaves to the caller: it fires due
- * alarms, runs started services (an IntentService's worker too) and the main thread's tasks,
- * until nothing is left to do.
+ * alarms, runs AsyncTasks' background work, started services (an IntentService's worker too) and
+ * the main thread's tasks, until nothing is left to do.
  */
 public final class AndroidHost {
+  private static final Queue<Runnable> BACKGROUND = new ConcurrentLinkedQueue<>();
+
   private AndroidHost() {
+  }
+
+  /** Queues AsyncTasks' background work for settle(); call before the tasks are started. */
+  public static void start() {
+    BACKGROUND.clear();
+    ShadowPausedAsyncTask.overrideExecutor(BACKGROUND::add);
   }
 
   public static void settle() throws Exception {
@@ -37,9 +49,11 @@ public final class AndroidHost {
         }
       }
       shadowOf(Looper.getMainLooper()).idle();
+      for (Runnable task; (task = BACKGROUND.poll()) != null; busy = true) {
+        task.run();
+      }
       for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; busy = true) {
         runService(intent);
-        shadowOf(Looper.getMainLooper()).idle();
       }
     }
   }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.preference.EditTextPreference;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -90,6 +91,15 @@ public class LocationPreference extends EditTextPreference implements
 		progressBar = (ProgressBar) view.findViewById(R.id.progress);
 		locateButton = (ImageButton) view.findViewById(R.id.locate);
 		locateButton.setOnClickListener(this);
+
+		// Since API 30 EditTextPreference.showDialog asks its own field for the keyboard, so that
+		// field has to sit, hidden, in this view.
+		EditText frameworkField = super.getEditText();
+		if (frameworkField.getParent() != null) {
+			((ViewGroup) frameworkField.getParent()).removeView(frameworkField);
+		}
+		frameworkField.setVisibility(View.GONE);
+		((ViewGroup) view).addView(frameworkField);
 
 		return view;
 	}

@@ -40,6 +40,7 @@ public class UpdateWeatherServiceTest {
   @Before
   public void setUp() throws Exception {
     server = ForecastServer.start();
+    AndroidHost.start();
     LoggerHolder.getLogger().register(this);
   }
 
