@@ -43,7 +43,7 @@ public class StormflyDashClockExtensionTest {
 
   @Test
   public void publishesTheStoredCondition() throws Exception {
-    save("Chicago, IL", "0", null);
+    save("Chicago, IL", "0", "/no/such/icon.png");
     ExtensionData data = new DashClockHost(StormflyDashClockExtension.class)
         .update(DashClockExtension.UPDATE_REASON_INITIAL);
 
