@@ -39,7 +39,7 @@ public class AppHost {
     try (ForecastServer server = ForecastServer.start()) {
       AndroidHost.start();
       Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-      PreferenceActivity settings = (PreferenceActivity) Robolectric.buildActivity(
+      PreferenceActivity settings = Robolectric.buildActivity(
           Class.forName(launch.getComponent().getClassName()).asSubclass(PreferenceActivity.class), launch)
           .setup().get();
       PreferenceScreen screen = settings.getPreferenceScreen();

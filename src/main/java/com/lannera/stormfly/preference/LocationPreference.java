@@ -121,6 +121,9 @@ public class LocationPreference extends EditTextPreference implements
 		}
 	}
 
+	/**
+	 * Overridden so that LookupErrorDialogListener, in this package, may reopen the dialog.
+	 */
 	@Override
 	protected void showDialog(Bundle state) {
 		super.showDialog(state);
