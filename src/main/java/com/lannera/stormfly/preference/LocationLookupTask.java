@@ -51,6 +51,8 @@ class LocationLookupTask extends AsyncTask<String, Void, Boolean> {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			// The geocoder could not be reached, so nothing was saved: the error dialog is shown.
+			return Boolean.FALSE;
 		}
 
 		return Boolean.TRUE;

@@ -35,13 +35,13 @@ public class CacheDirectories {
   }
 
   /**
-   * The external cache is chosen when media is mounted or whenever isStorageRemovable is true.
-   * That includes every device below API 9.
+   * The external cache is chosen when media is mounted or the storage cannot be removed. Below
+   * API 9 the storage counts as removable, so there it is chosen only when mounted.
    */
   private static String getCacheRoot(Context context) {
     String cacheRoot;
     if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ||
-      isStorageRemovable()) {
+      !isStorageRemovable()) {
       cacheRoot = getExternalCacheRoot(context).getPath();
     } else {
       cacheRoot = context.getCacheDir().getPath();

@@ -59,6 +59,9 @@ public class StormflyDashClockExtension extends DashClockExtension {
 
             detailText = getString(R.string.dashclock_text, getString(R.string.degree_sign, maxTemp, ""), getString(R.string.degree_sign, minTemp, "")) + "\n" + location;
         }
+        if (cursor != null) {
+            cursor.close();
+        }
 
         // With an empty location, the search is just "weather ".
         String searchQuery = "weather " + location;
@@ -106,6 +109,9 @@ public class StormflyDashClockExtension extends DashClockExtension {
                     iconUri = Uri.fromFile(iconFile);
                 }
             }
+        }
+        if (conditionCursor != null) {
+            conditionCursor.close();
         }
         return iconUri;
     }

@@ -16,6 +16,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.preference.ListPreference;
 import android.preference.Preference;
@@ -105,8 +106,11 @@ public class SettingsActivityTest {
   }
 
   @Test
-  public void unknownOrEmptyNameShowsTheErrorAndReopensTheDialog() throws Exception {
-    for (String name : new String[] {"Atlantis", ""}) {
+  public void unknownOrEmptyNameOrNoNetworkShowsTheErrorAndReopensTheDialog() throws Exception {
+    for (String name : new String[] {"Atlantis", "", "Seattle"}) {
+      if (name.equals("Seattle")) {
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+      }
       enter(name);
       AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
       assertEquals("Error", shadowOf(error).getTitle().toString());
@@ -120,6 +124,7 @@ public class SettingsActivityTest {
       reopened.dismiss();
     }
     assertTrue(!repository.findLocation("Atlantis").isFound());
+    assertTrue(!repository.findLocation("Seattle").isFound());
   }
 
   @Test

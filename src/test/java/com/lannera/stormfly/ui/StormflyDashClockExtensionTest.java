@@ -2,10 +2,12 @@ package com.lannera.stormfly.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 
 import com.google.android.apps.dashclock.api.DashClockExtension;
@@ -14,9 +16,12 @@ import com.lannera.stormfly.R;
 import com.lannera.stormfly.data.CurrentConditionProvider;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,6 +30,18 @@ import stubs.DashClockHost;
 @RunWith(RobolectricTestRunner.class)
 public class StormflyDashClockExtensionTest {
   private final Context context = RuntimeEnvironment.getApplication();
+
+  /** The condition provider, keeping each cursor that it hands out. */
+  public static class KeepingProvider extends CurrentConditionProvider {
+    final List<Cursor> cursors = new ArrayList<>();
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+      Cursor cursor = super.query(uri, projection, selection, selectionArgs, sortOrder);
+      cursors.add(cursor);
+      return cursor;
+    }
+  }
 
   private void save(String location, String unit, String icon) {
     context.getSharedPreferences("com.lannera.stormfly", Context.MODE_PRIVATE).edit()
@@ -42,7 +59,8 @@ public class StormflyDashClockExtensionTest {
   }
 
   @Test
-  public void publishesTheStoredCondition() throws Exception {
+  public void publishesTheStoredConditionAndClosesItsCursors() throws Exception {
+    KeepingProvider provider = Robolectric.setupContentProvider(KeepingProvider.class, "com.lannera.stormfly.data.condition");
     save("Chicago, IL", "0", "/no/such/icon.png");
     ExtensionData data = new DashClockHost(StormflyDashClockExtension.class)
         .update(DashClockExtension.UPDATE_REASON_INITIAL);
@@ -54,6 +72,10 @@ public class StormflyDashClockExtensionTest {
     assertNull(data.iconUri());
     assertEquals(Intent.ACTION_VIEW, data.clickIntent().getAction());
     assertEquals("weather Chicago, IL", data.clickIntent().getData().getFragment().substring(2));
+    assertEquals(2, provider.cursors.size());
+    for (Cursor cursor : provider.cursors) {
+      assertTrue(cursor.isClosed());
+    }
   }
 
   @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.BitmapFactory;
+import android.os.Environment;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
@@ -33,6 +35,10 @@ public class HelpersTest {
     assertEquals("icons", icons.getName());
     assertEquals(walls.getParentFile(), icons.getParentFile());
     assertTrue(walls.isDirectory() && icons.isDirectory());
+
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+    ShadowEnvironment.setExternalStorageRemovable(Environment.getExternalStorageDirectory(), true);
+    assertEquals(context.getCacheDir(), CacheDirectories.getIconDirectory(context).getParentFile());
   }
 
   @Test
