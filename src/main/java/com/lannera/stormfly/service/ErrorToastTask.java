@@ -3,7 +3,7 @@ package com.lannera.stormfly.service;
 import android.widget.Toast;
 
 import com.lannera.stormfly.R;
-import com.lannera.stormfly.ui2.ToastFactory;
+import com.lannera.stormfly.ui.ToastFactory;
 
 /**
  * Shows a short "location not set" toast, using the service as the context.

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.lannera.stormfly.R;
 import com.lannera.stormfly.forecast.TemperatureUnit;
 import com.lannera.stormfly.storage.CacheDirectories;
-import com.lannera.stormfly.ui2.ToastFactory;
+import com.lannera.stormfly.ui.ToastFactory;
 
 import java.io.File;
 

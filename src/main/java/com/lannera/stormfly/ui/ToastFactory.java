@@ -1,4 +1,4 @@
-package com.lannera.stormfly.ui2;
+package com.lannera.stormfly.ui;
 
 import android.content.Context;
 import android.view.View;
