@@ -20,14 +20,14 @@ public class WeatherRepository {
     resolver = this.context.getContentResolver();
   }
 
-  public Location2 findLocation(String searchTerm) {
+  public Location findLocation(String searchTerm) {
     // Escaping adds the surrounding quotes, so O'Hare becomes 'O''Hare' and is concatenated
     // without extra quotes.
     searchTerm = DatabaseUtils.sqlEscapeString(searchTerm);
     Cursor cursor = resolver.query(LocationProvider.CONTENT_URI, null,
         "description=" + searchTerm, null, null);
-    // A Location2 is returned even when nothing matched, so callers must check isFound.
-    return new Location2(cursor);
+    // A Location is returned even when nothing matched, so callers must check isFound.
+    return new Location(cursor);
   }
 
   public CurrentCondition getCurrentCondition() {
@@ -35,7 +35,7 @@ public class WeatherRepository {
     return new CurrentCondition(cursor);
   }
 
-  public int saveLocation(Location2 location) {
+  public int saveLocation(Location location) {
     ContentValues values = new ContentValues();
     values.put("description", location.getDescription());
     values.put("lat", location.getLat());

@@ -6,7 +6,7 @@ import android.location.Geocoder;
 import android.os.AsyncTask;
 
 import com.lannera.stormfly.R;
-import com.lannera.stormfly.data.Location2;
+import com.lannera.stormfly.data.Location;
 import com.lannera.stormfly.data.WeatherRepository;
 
 import java.io.IOException;
@@ -30,7 +30,7 @@ class LocationLookupTask extends AsyncTask<String, Void, Boolean> {
 			WeatherRepository repository = new WeatherRepository(
 					preference.getContext());
 
-			Location2 locationModel = repository.findLocation(location);
+			Location locationModel = repository.findLocation(location);
 			if (!locationModel.isFound()) {
 				Geocoder geocoder = new Geocoder(preference.getContext());
 				// Only one result is requested.

@@ -9,7 +9,7 @@ import android.os.Looper;
 
 import com.forecast.io.v2.network.a.d;
 import com.lannera.stormfly.data.CurrentConditionProvider;
-import com.lannera.stormfly.data.Location2;
+import com.lannera.stormfly.data.Location;
 import com.lannera.stormfly.data.WeatherRepository;
 import com.lannera.stormfly.forecast.ForecastFetcher;
 import com.lannera.stormfly.forecast.TemperatureUnit;
@@ -33,7 +33,7 @@ public class UpdateWeatherService extends IntentService {
         SharedPreferences preferences = getSharedPreferences("com.lannera.stormfly", MODE_PRIVATE);
         TemperatureUnit unit = TemperatureUnit.values()[Integer.parseInt(preferences.getString("unit", "0"))];
         WeatherRepository repository = new WeatherRepository(this);
-        Location2 location = repository.findLocation(preferences.getString("location", ""));
+        Location location = repository.findLocation(preferences.getString("location", ""));
         if (!location.isFound()) {
             handler.post(new ErrorToastTask(this));
             return;

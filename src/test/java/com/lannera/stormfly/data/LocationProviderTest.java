@@ -24,8 +24,8 @@ public class LocationProviderTest {
 
   @Test
   public void savesFindsUpdatesAndDeletesLocations() {
-    int id = repository.saveLocation(new Location2(null).setDescription("O'Hare").setLat(41.97).setLng(-87.9));
-    Location2 found = repository.findLocation("O'Hare");
+    int id = repository.saveLocation(new Location(null).setDescription("O'Hare").setLat(41.97).setLng(-87.9));
+    Location found = repository.findLocation("O'Hare");
     assertTrue(found.isFound());
     assertEquals(41.97, found.getLat(), 1e-9);
     assertFalse(repository.findLocation("Midway").isFound());
@@ -47,9 +47,9 @@ public class LocationProviderTest {
 
   @Test
   public void refusesDuplicatesAndUnknownUris() {
-    repository.saveLocation(new Location2(null).setDescription("Denver").setLat(39.7).setLng(-105));
+    repository.saveLocation(new Location(null).setDescription("Denver").setLat(39.7).setLng(-105));
     assertThrows(SQLException.class,
-        () -> repository.saveLocation(new Location2(null).setDescription("Denver").setLat(1).setLng(2)));
+        () -> repository.saveLocation(new Location(null).setDescription("Denver").setLat(1).setLng(2)));
 
     Uri unknown = Uri.parse("content://com.lannera.stormfly.data.location/place");
     assertThrows(IllegalArgumentException.class, () -> resolver.insert(unknown, new ContentValues()));

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 
-import com.lannera.stormfly.data.Location2;
 import com.lannera.stormfly.data.WeatherRepository;
 
 import org.junit.Test;
@@ -43,7 +42,8 @@ public class LocationUpdateReceiverTest {
   public void fixNearASavedLocationSelectsItElseTheGeocodedPlaceIsSaved() throws Exception {
     // The refresh that the receiver sets off asks this machine, where no server answers.
     ForecastServer.start().close();
-    repository.saveLocation(new Location2(null).setDescription("Home").setLat(41.88).setLng(-87.63));
+    repository.saveLocation(new com.lannera.stormfly.data.Location(null)
+        .setDescription("Home").setLat(41.88).setLng(-87.63));
     // about 2.9 km from Home
     assertEquals("Home", deviceAt(41.906, -87.63));
     assertFalse(repository.findLocation("Chicago, IL").isFound());

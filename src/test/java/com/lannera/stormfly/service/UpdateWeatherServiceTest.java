@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.lannera.stormfly.R;
 import com.lannera.stormfly.data.CurrentCondition;
-import com.lannera.stormfly.data.Location2;
+import com.lannera.stormfly.data.Location;
 import com.lannera.stormfly.data.WeatherRepository;
 import com.lannera.stormfly.logging.LoggerHolder;
 import com.lannera.stormfly.logging.tuple.TimedFlag;
@@ -64,7 +64,7 @@ public class UpdateWeatherServiceTest {
 
   @Test
   public void refreshStoresTheForecastForTheSavedLocation() throws Exception {
-    repository.saveLocation(new Location2(null).setDescription("Home").setLat(41.88).setLng(-87.63));
+    repository.saveLocation(new Location(null).setDescription("Home").setLat(41.88).setLng(-87.63));
     refresh("Home", "1");
 
     CurrentCondition condition = repository.getCurrentCondition();
@@ -93,8 +93,8 @@ public class UpdateWeatherServiceTest {
 
   @Test
   public void failedForecastKeepsTheStoredCondition() throws Exception {
-    repository.saveLocation(new Location2(null).setDescription("Home").setLat(41.88).setLng(-87.63));
-    repository.saveLocation(new Location2(null).setDescription("Sea").setLat(0).setLng(-140));
+    repository.saveLocation(new Location(null).setDescription("Home").setLat(41.88).setLng(-87.63));
+    repository.saveLocation(new Location(null).setDescription("Sea").setLat(0).setLng(-140));
     refresh("Home", "0");
     long stored = repository.getCurrentCondition().getLastUpdated();
 

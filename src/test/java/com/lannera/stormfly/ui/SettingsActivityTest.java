@@ -25,7 +25,6 @@ import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import com.lannera.stormfly.R;
-import com.lannera.stormfly.data.Location2;
 import com.lannera.stormfly.data.WeatherRepository;
 import com.lannera.stormfly.preference.LocationPreference;
 
@@ -56,7 +55,8 @@ public class SettingsActivityTest {
     AndroidHost.start();
     activity = Robolectric.buildActivity(SettingsActivity.class).create().get();
     repository = new WeatherRepository(activity);
-    repository.saveLocation(new Location2(null).setDescription("Home").setLat(41.88).setLng(-87.63));
+    repository.saveLocation(new com.lannera.stormfly.data.Location(null)
+        .setDescription("Home").setLat(41.88).setLng(-87.63));
     activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
     location = (LocationPreference) activity.findPreference("location");
   }

@@ -5,13 +5,13 @@ import android.database.Cursor;
 /**
  * Represents a location that has been saved.
  */
-public class Location2 extends CursorRecord {
+public class Location extends CursorRecord {
   private String description;
   private double lat;
   private double lng;
   private int rowId = -1;
 
-  public Location2(Cursor cursor) {
+  public Location(Cursor cursor) {
     super(cursor);
   }
 
@@ -26,17 +26,17 @@ public class Location2 extends CursorRecord {
   /**
    * Setters return this so that calls can be chained.
    */
-  public Location2 setDescription(String desc) {
+  public Location setDescription(String desc) {
     description = desc;
     return this;
   }
 
-  public Location2 setLat(double lat) {
+  public Location setLat(double lat) {
     this.lat = lat;
     return this;
   }
 
-  public Location2 setLng(double lng) {
+  public Location setLng(double lng) {
     this.lng = lng;
     return this;
   }
