@@ -2,9 +2,10 @@ package com.lannera.stormfly.storage;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.os.Environment;
 
-import com.lannera.stormfly.util.TemperatureConverter;
+import com.lannera.stormfly.util.VersionUtils;
 
 import java.io.File;
 
@@ -49,10 +50,10 @@ public class CacheDirectories {
     return cacheRoot;
   }
 
-  @TargetApi(8)
+  @TargetApi(Build.VERSION_CODES.FROYO)
   private static File getExternalCacheRoot(Context context) {
     File result;
-    if (TemperatureConverter.hasFroyo()) {
+    if (VersionUtils.hasFroyo()) {
       result = context.getExternalCacheDir();
     } else {
       // Without getExternalCacheDir, the path is assembled by hand under external storage.
@@ -65,11 +66,11 @@ public class CacheDirectories {
     return result;
   }
 
-  @TargetApi(9)
+  @TargetApi(Build.VERSION_CODES.GINGERBREAD)
   private static boolean isStorageRemovable() {
     // Before API 9 the storage cannot be queried, so it is assumed removable.
     boolean result = true;
-    if (TemperatureConverter.hasGingerbread()) {
+    if (VersionUtils.hasGingerbread()) {
       result = Environment.isExternalStorageRemovable();
     }
     return result;

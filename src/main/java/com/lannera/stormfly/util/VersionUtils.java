@@ -5,7 +5,7 @@ import android.os.Build;
 /**
  * API level checks used by the cache helpers.
  */
-public class TemperatureConverter {
+public class VersionUtils {
 
 	public static boolean hasFroyo() {
 		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO;
