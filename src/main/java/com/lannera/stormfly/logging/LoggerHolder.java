@@ -1,6 +1,6 @@
 package com.lannera.stormfly.logging;
 
-import com.a.a.b_2;
+import com.squareup.otto.Bus;
 
 /**
  * Static holder for an instance of the logging class.
@@ -9,9 +9,9 @@ public class LoggerHolder {
   /**
    * Created once when the class loads, and every caller shares this single instance.
    */
-  private static final b_2 logger = new b_2();
+  private static final Bus logger = new Bus();
 
-  public static b_2 getLogger() {
+  public static Bus getLogger() {
     return logger;
   }
 }

@@ -13,7 +13,7 @@ class RefreshWeatherTask implements Runnable {
 
     @Override
     public void run() {
-        // Logs a TimedFlag set to true, stamped with the service's last update time.
-        LoggerHolder.getLogger().log(new TimedFlag(true, service.lastUpdated));
+        // Posts a TimedFlag set to true, stamped with the service's last update time.
+        LoggerHolder.getLogger().post(new TimedFlag(true, service.lastUpdated));
     }
 }
