@@ -14,7 +14,7 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 
 import com.lannera.stormfly.R;
-import com.lannera.stormfly.logging.LoggerHolder;
+import com.lannera.stormfly.logging.BusHolder;
 
 import java.util.List;
 
@@ -117,7 +117,7 @@ public class LocationPreference extends EditTextPreference implements
 		// The spinner stays visible until setLocating(false) is called.
 		if (view.getId() == R.id.locate) {
 			setLocating(true);
-			LoggerHolder.getLogger().post(new PreferenceMarker());
+			BusHolder.getBus().post(new PreferenceMarker());
 		}
 	}
 

@@ -1,6 +1,6 @@
 package com.lannera.stormfly.service;
 
-import com.lannera.stormfly.logging.LoggerHolder;
+import com.lannera.stormfly.logging.BusHolder;
 import com.lannera.stormfly.logging.tuple.TimedFlag;
 
 class RefreshWeatherTask implements Runnable {
@@ -14,6 +14,6 @@ class RefreshWeatherTask implements Runnable {
     @Override
     public void run() {
         // Posts a TimedFlag set to true, stamped with the service's last update time.
-        LoggerHolder.getLogger().post(new TimedFlag(true, service.lastUpdated));
+        BusHolder.getBus().post(new TimedFlag(true, service.lastUpdated));
     }
 }

@@ -12,7 +12,7 @@ import android.preference.PreferenceActivity;
 import com.lannera.stormfly.R;
 import com.lannera.stormfly.alarm.WeatherAlarms;
 import com.lannera.stormfly.data.LocationProvider;
-import com.lannera.stormfly.logging.LoggerHolder;
+import com.lannera.stormfly.logging.BusHolder;
 import com.lannera.stormfly.logging.tuple.TimedFlag;
 import com.lannera.stormfly.preference.LocationPreference;
 import com.lannera.stormfly.preference.PreferenceMarker;
@@ -42,12 +42,12 @@ public class SettingsActivity extends PreferenceActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        LoggerHolder.getLogger().register(this);
+        BusHolder.getBus().register(this);
     }
 
     @Override
     protected void onPause() {
-        LoggerHolder.getLogger().unregister(this);
+        BusHolder.getBus().unregister(this);
         super.onPause();
     }
 

@@ -12,7 +12,7 @@ import com.lannera.stormfly.R;
 import com.lannera.stormfly.data.CurrentCondition;
 import com.lannera.stormfly.data.Location;
 import com.lannera.stormfly.data.WeatherRepository;
-import com.lannera.stormfly.logging.LoggerHolder;
+import com.lannera.stormfly.logging.BusHolder;
 import com.lannera.stormfly.logging.tuple.TimedFlag;
 import com.squareup.otto.Subscribe;
 
@@ -41,12 +41,12 @@ public class UpdateWeatherServiceTest {
   public void setUp() throws Exception {
     server = ForecastServer.start();
     AndroidHost.start();
-    LoggerHolder.getLogger().register(this);
+    BusHolder.getBus().register(this);
   }
 
   @After
   public void tearDown() {
-    LoggerHolder.getLogger().unregister(this);
+    BusHolder.getBus().unregister(this);
     server.close();
   }
 

@@ -3,15 +3,15 @@ package com.lannera.stormfly.logging;
 import com.squareup.otto.Bus;
 
 /**
- * Static holder for an instance of the logging class.
+ * Static holder for the app's event bus.
  */
-public class LoggerHolder {
+public class BusHolder {
   /**
    * Created once when the class loads, and every caller shares this single instance.
    */
-  private static final Bus logger = new Bus();
+  private static final Bus bus = new Bus();
 
-  public static Bus getLogger() {
-    return logger;
+  public static Bus getBus() {
+    return bus;
   }
 }
