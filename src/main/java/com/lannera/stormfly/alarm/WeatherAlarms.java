@@ -5,9 +5,9 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
-import b.b.a.b_2;
-
 import com.lannera.stormfly.util.DebugLog;
+
+import org.joda.time.DateTime;
 
 /**
  * Static helper class for scheduling weather alarms.
@@ -47,27 +47,27 @@ public class WeatherAlarms {
   }
 
   /**
-   * A one-shot alarm is set only for times that dateTime.c accepts. The separate request codes
-   * keep the sunrise and sunset alarms from replacing each other.
+   * A one-shot alarm is set only for times that dateTime.isBefore accepts. The separate request
+   * codes keep the sunrise and sunset alarms from replacing each other.
    */
   public static void scheduleSunriseSunsetAlarms(Context context, AlarmManager manager,
                                                  long sunriseTime, long sunsetTime) {
-    b_2 dateTime = new b_2();
-    if (dateTime.c(sunriseTime)) {
+    DateTime dateTime = new DateTime();
+    if (dateTime.isBefore(sunriseTime)) {
       manager.set(AlarmManager.RTC_WAKEUP, sunriseTime, buildScheduledIntent(context, 1202));
     }
-    if (dateTime.c(sunsetTime)) {
+    if (dateTime.isBefore(sunsetTime)) {
       manager.set(AlarmManager.RTC_WAKEUP, sunsetTime, buildScheduledIntent(context, 1205));
     }
   }
 
   public static void scheduleAlternateAlarms(Context context, AlarmManager manager,
                                              long morningAlarmTime, long nightAlarmTime) {
-    b_2 dateTime = new b_2();
-    if (dateTime.c(morningAlarmTime)) {
+    DateTime dateTime = new DateTime();
+    if (dateTime.isBefore(morningAlarmTime)) {
       manager.set(AlarmManager.RTC_WAKEUP, morningAlarmTime, buildScheduledIntent(context, 1203));
     }
-    if (dateTime.c(nightAlarmTime)) {
+    if (dateTime.isBefore(nightAlarmTime)) {
       manager.set(AlarmManager.RTC_WAKEUP, nightAlarmTime, buildScheduledIntent(context, 1204));
     }
   }
@@ -91,14 +91,14 @@ public class WeatherAlarms {
 
   /**
    * It cancels first so the daily sun update is never registered twice, then repeats once a day
-   * from the time dateTime.a() returns.
+   * from the time dateTime.getMillis() returns.
    */
   public static void scheduleSunUpdate(Context context, AlarmManager manager) {
     PendingIntent pendingIntent = buildSunIntent(context);
     manager.cancel(pendingIntent);
-    final b_2 dateTime = new b_2().a(1).d(0).e(0).f(0);
-    DebugLog.logForClass(WeatherAlarms.class, "Scheduling a sun update to occur @ " + dateTime.a());
-    manager.setInexactRepeating(AlarmManager.RTC_WAKEUP, dateTime.a(),
+    final DateTime dateTime = new DateTime().plusDays(1).withHourOfDay(0).withMinuteOfHour(0).withSecondOfMinute(0);
+    DebugLog.logForClass(WeatherAlarms.class, "Scheduling a sun update to occur @ " + dateTime.getMillis());
+    manager.setInexactRepeating(AlarmManager.RTC_WAKEUP, dateTime.getMillis(),
                                 AlarmManager.INTERVAL_DAY, pendingIntent);
   }
 
