@@ -1,10 +1,11 @@
 package com.lannera.stormfly.forecast;
 
-import com.forecast.io.v2.network.a.c;
-import com.forecast.io.v2.network.a.d;
+import com.forecast.io.network.Response;
+import com.forecast.io.util.IOUtils;
+import com.forecast.io.v2.network.ForecastRequest;
+import com.forecast.io.v2.network.ForecastResponse;
 import com.forecast.io.v2.transfer.LatLng;
 
-import java.io.Closeable;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -13,28 +14,28 @@ import org.json.JSONObject;
 
 public class ForecastFetcher {
 
-	public static d fetchForecast(double lat, double lng,
+	public static ForecastResponse fetchForecast(double lat, double lng,
 			TemperatureUnit units) {
 		// The request time is the current Unix time in seconds, from milliseconds divided by 1000.
-		c params = c.a(
+		ForecastRequest params = ForecastRequest.newBuilder(
 				"YOUR_FORECAST_IO_API_KEY") //
-				.a(LatLng.b().a(lat).b(lng)
-						.a(System.currentTimeMillis() / 1000L).a()) //
-				.a(units).a();
+				.setLatLng(LatLng.newBuilder().setLatitude(lat).setLongitude(lng)
+						.setTime(System.currentTimeMillis() / 1000L).build()) //
+				.setUnits(units).build();
 
 		return executeRequest(params);
 	}
 
-	private static d executeRequest(
-			c params) {
+	private static ForecastResponse executeRequest(
+			ForecastRequest params) {
 		HttpURLConnection client = null;
-		com.forecast.io.a.b.a_2 responseMap = null;
+		Response responseMap = null;
 		try {
-			responseMap = (com.forecast.io.a.b.a_2) params.a().newInstance();
+			responseMap = params.getResponseClass().newInstance();
 
 			JSONObject responseJson = null;
 
-			URL url = new URL(params.b().toString());
+			URL url = new URL(params.getUrl().toString());
 			client = (HttpURLConnection) url.openConnection();
 			InputStream instream;
 			// Non-200 bodies are read from the error stream and parsed the same way, so the caller
@@ -44,10 +45,10 @@ public class ForecastFetcher {
 			else
 				instream = client.getErrorStream();
 
-			String response = com.forecast.io.b.a_2.a(instream);
+			String response = IOUtils.readString(instream);
 			responseJson = new JSONObject(response);
-			responseMap.a(responseJson);
-			com.forecast.io.b.a_2.a((Closeable) instream);
+			responseMap.parse(responseJson);
+			IOUtils.closeQuietly(instream);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -56,7 +57,7 @@ public class ForecastFetcher {
 				client.disconnect();
 		}
 
-		return (d) responseMap;
+		return (ForecastResponse) responseMap;
 	}
 
 }

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.forecast.io.v2.network.a.d;
+import com.forecast.io.v2.network.ForecastResponse;
 import com.lannera.stormfly.data.CurrentConditionProvider;
 import com.lannera.stormfly.data.Location;
 import com.lannera.stormfly.data.WeatherRepository;
@@ -39,7 +39,7 @@ public class UpdateWeatherService extends IntentService {
             return;
         }
 
-        d forecast = ForecastFetcher.fetchForecast(location.getLat(), location.getLng(), unit);
+        ForecastResponse forecast = ForecastFetcher.fetchForecast(location.getLat(), location.getLng(), unit);
         JSONObject currently = forecast == null ? null : forecast.getCurrently();
         if (currently == null) {
             DebugLog.logForClass(getClass(), "No current conditions in the forecast.");

@@ -2,7 +2,8 @@ package com.forecast.io.v2.transfer;
 
 /**
  * Stand-in for the forecast library's request point (the library is not served): latitude,
- * longitude and a Unix time in seconds, built with b().a(lat).b(lng).a(time).a().
+ * longitude and a Unix time in seconds, built with
+ * newBuilder().setLatitude(lat).setLongitude(lng).setTime(time).build().
  */
 public class LatLng {
   private final double lat;
@@ -15,7 +16,7 @@ public class LatLng {
     time = builder.time;
   }
 
-  public static Builder b() {
+  public static Builder newBuilder() {
     return new Builder();
   }
 
@@ -29,22 +30,22 @@ public class LatLng {
     private double lng;
     private long time;
 
-    public Builder a(double lat) {
+    public Builder setLatitude(double lat) {
       this.lat = lat;
       return this;
     }
 
-    public Builder b(double lng) {
+    public Builder setLongitude(double lng) {
       this.lng = lng;
       return this;
     }
 
-    public Builder a(long time) {
+    public Builder setTime(long time) {
       this.time = time;
       return this;
     }
 
-    public LatLng a() {
+    public LatLng build() {
       return new LatLng(this);
     }
   }

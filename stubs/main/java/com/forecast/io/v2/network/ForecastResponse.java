@@ -1,13 +1,13 @@
-package com.forecast.io.v2.network.a;
+package com.forecast.io.v2.network;
 
-import com.forecast.io.a.b.a_2;
+import com.forecast.io.network.Response;
 
 import org.json.JSONObject;
 
 /**
  * Stand-in for the forecast library's response (the library is not served).
  */
-public class d extends a_2 {
+public class ForecastResponse extends Response {
 
   /** The "currently" block, or null when the answer has none (an error or no answer). */
   public JSONObject getCurrently() {

@@ -1,15 +1,15 @@
-package com.forecast.io.a.b;
+package com.forecast.io.network;
 
 import org.json.JSONObject;
 
 /**
  * Stand-in for the forecast library's response base (the library is not served): filled from the
- * answer's JSON by a(JSONObject).
+ * answer's JSON by parse(JSONObject).
  */
-public class a_2 {
+public class Response {
   protected JSONObject json;
 
-  public void a(JSONObject json) {
+  public void parse(JSONObject json) {
     this.json = json;
   }
 }

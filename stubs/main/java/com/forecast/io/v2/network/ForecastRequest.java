@@ -1,4 +1,4 @@
-package com.forecast.io.v2.network.a;
+package com.forecast.io.v2.network;
 
 import com.forecast.io.v2.transfer.LatLng;
 import com.lannera.stormfly.forecast.TemperatureUnit;
@@ -8,26 +8,26 @@ import com.lannera.stormfly.forecast.TemperatureUnit;
  * base/key/lat,lng,time?units=us|si, where the base comes from the system property
  * "forecast.base.url" and defaults to the public API's address.
  */
-public class c {
+public class ForecastRequest {
   private final String url;
 
-  private c(Builder builder) {
+  private ForecastRequest(Builder builder) {
     String base = System.getProperty("forecast.base.url", "https://api.forecast.io/forecast");
     String units = builder.units == TemperatureUnit.CELSIUS ? "si" : "us";
     url = base + "/" + builder.apiKey + "/" + builder.point + "?units=" + units;
   }
 
-  public static Builder a(String apiKey) {
+  public static Builder newBuilder(String apiKey) {
     return new Builder(apiKey);
   }
 
   /** The response class that answers this request. */
-  public Class<d> a() {
-    return d.class;
+  public Class<ForecastResponse> getResponseClass() {
+    return ForecastResponse.class;
   }
 
   /** The request URL. */
-  public CharSequence b() {
+  public CharSequence getUrl() {
     return url;
   }
 
@@ -40,18 +40,18 @@ public class c {
       this.apiKey = apiKey;
     }
 
-    public Builder a(LatLng point) {
+    public Builder setLatLng(LatLng point) {
       this.point = point;
       return this;
     }
 
-    public Builder a(TemperatureUnit units) {
+    public Builder setUnits(TemperatureUnit units) {
       this.units = units;
       return this;
     }
 
-    public c a() {
-      return new c(this);
+    public ForecastRequest build() {
+      return new ForecastRequest(this);
     }
   }
 }

@@ -1,4 +1,4 @@
-package com.forecast.io.b;
+package com.forecast.io.util;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
@@ -8,10 +8,10 @@ import java.io.InputStream;
 /**
  * Stand-in for the forecast library's stream helpers (the library is not served).
  */
-public class a_2 {
+public class IOUtils {
 
   /** Reads the whole stream as UTF-8 text. */
-  public static String a(InputStream in) throws IOException {
+  public static String readString(InputStream in) throws IOException {
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     byte[] buffer = new byte[4096];
     for (int n; (n = in.read(buffer)) != -1; ) {
@@ -21,7 +21,7 @@ public class a_2 {
   }
 
   /** Closes quietly. */
-  public static void a(Closeable closeable) {
+  public static void closeQuietly(Closeable closeable) {
     try {
       if (closeable != null) {
         closeable.close();
